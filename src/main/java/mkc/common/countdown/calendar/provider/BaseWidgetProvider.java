@@ -1,0 +1,66 @@
+package mkc.common.countdown.calendar.provider;
+
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import mkc.common.countdown.calendar.engine.base.BaseDayEngine;
+import mkc.common.countdown.calendar.engine.base.BaseHoursEngine;
+import mkc.common.countdown.calendar.engine.base.Engine;
+
+/**
+ * Subclasses build an engine per widget id in onUpdate. This class removes a widget's stored data
+ * when it is deleted.
+ */
+public class BaseWidgetProvider extends AppWidgetProvider {
+
+	protected Engine engine;
+	
+	@Override
+	public void onDeleted(Context context, int[] appWidgetIds) {
+		Log.d("Countdown Calendar", "onDeleted()");
+		// remove saved config data
+		for (int i = 0; i < appWidgetIds.length; i++) {
+			int appWidgetId = appWidgetIds[i];
+
+			SharedPreferences daysEventNamePreferences = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, 0);
+			// Same key format the engines use: the widget id as a decimal string.
+			String idString = new Integer(appWidgetId).toString();
+			String daysEventName = daysEventNamePreferences.getString(idString, "");
+			String hoursEventName = context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, 0)
+					.getString(idString, "");
+
+			// A non-empty day name marks a day widget. Hours entries are removed only when no day
+			// name exists, so with both present the hours data stays.
+			if (daysEventName != null && !daysEventName.equals("")) {
+				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_DAYS_LEFT, 0).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_LAYOUT, 0).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, 0).edit().remove(idString).commit();
+			} else if (hoursEventName != null && !hoursEventName.equals("")) {
+				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_HOURS_LEFT, 0).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_LAYOUT, 0).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, 0).edit().remove(idString).commit();
+			}
+		}
+	}
+
+	@Override
+	public void onDisabled(Context context) {
+		Log.d("Countdown Calendar", "onDisabled()");
+	}
+
+	@Override
+	public void onEnabled(Context context) {
+		Log.d("Countdown Calendar", "onEnabled()");
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Passing on lets AppWidgetProvider dispatch to onUpdate and onDeleted.
+		super.onReceive(context, intent);
+	}
+
+
+}
