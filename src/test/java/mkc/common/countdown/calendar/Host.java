@@ -8,7 +8,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -91,24 +90,6 @@ public final class Host {
     /** The widget's view as built from the last RemoteViews; its layout changes with the count. */
     public static TextView shown(int widgetId, int viewId) {
         return (TextView) widgets().getViewFor(widgetId).findViewById(viewId);
-    }
-
-    /** Name, count and label as the widget shows them, with "(red)" where the count is red. */
-    public static String describe(int widgetId) {
-        StringBuilder shown = new StringBuilder();
-        for (int n = 1; n <= 5; n++) {
-            TextView count = shown(widgetId, idOf("daysLeft" + n));
-            if (count != null) {
-                shown.append(shown(widgetId, idOf("text" + n)).getText()).append(" | ").append(count.getText())
-                        .append(" | ").append(shown(widgetId, R.id.untilText).getText())
-                        .append(count.getCurrentTextColor() == Color.RED ? " (red)" : "");
-            }
-        }
-        return shown.toString();
-    }
-
-    private static int idOf(String name) {
-        return context().getResources().getIdentifier(name, "id", context().getPackageName());
     }
 
     /** What the app stores for the widget in one of its preference files, or null. */

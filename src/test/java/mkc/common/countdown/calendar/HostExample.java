@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetProvider;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +44,12 @@ public class HostExample {
         int result = shadowOf(screen).getResultCode();
         System.out.println("widget " + id + ": " + (result == Activity.RESULT_OK ? "RESULT_OK" : "RESULT_CANCELED")
                 + ", toast: " + ShadowToast.getTextOfLatestToast());
-        System.out.println("shows: " + Host.describe(id));
+        System.out.println("shows: " + describe(id));
 
         int updates = Integer.parseInt(System.getProperty("updates", "0"));
         for (int i = 1; i <= updates; i++) {
             Host.update(provider, id);
-            System.out.println("after update " + i + ": " + Host.describe(id));
+            System.out.println("after update " + i + ": " + describe(id));
         }
 
         Host.delete(provider, id);
@@ -60,5 +62,23 @@ public class HostExample {
             }
         }
         System.out.println("after removal, stored:" + (kept.length() == 0 ? " nothing" : kept));
+    }
+
+    /** Name, count and label as the widget shows them, with "(red)" where the count is red. */
+    private static String describe(int widgetId) {
+        StringBuilder shown = new StringBuilder();
+        for (int n = 1; n <= 5; n++) {
+            TextView count = Host.shown(widgetId, idOf("daysLeft" + n));
+            if (count != null) {
+                shown.append(Host.shown(widgetId, idOf("text" + n)).getText()).append(" | ").append(count.getText())
+                        .append(" | ").append(Host.shown(widgetId, R.id.untilText).getText())
+                        .append(count.getCurrentTextColor() == Color.RED ? " (red)" : "");
+            }
+        }
+        return shown.toString();
+    }
+
+    private static int idOf(String name) {
+        return Host.context().getResources().getIdentifier(name, "id", Host.context().getPackageName());
     }
 }
