@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
+import java.time.LocalDate;
 
 import mkc.common.countdown.calendar.config.BigWidgetConfig;
 import mkc.common.countdown.calendar.engine.BigDayEngine;
@@ -45,7 +45,7 @@ public class BigWidgetSetupTest {
         assertEquals("Holiday", stored("daysEventName", id));
         assertEquals("400", stored("daysLeft", id));
         assertEquals("3", stored("daysLayout", id));
-        assertEquals("" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH), stored("daysMidnight", id));
+        assertEquals("" + LocalDate.now().toEpochDay(), stored("daysMidnight", id));
     }
 
     @Test
@@ -76,10 +76,12 @@ public class BigWidgetSetupTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertFalse(screen.isFinishing());
 
-        fillIn(openConfig(BigWidgetConfig.class, id), "Holiday", daysAhead(0), false);
+        fillIn(screen, "Holiday", daysAhead(0), false);
         assertEquals("Think about future :)", ShadowToast.getTextOfLatestToast());
-        fillIn(openConfig(BigWidgetConfig.class, id), "Holiday", daysAhead(0), true);
+        fillIn(screen, "Holiday", daysAhead(0), true);
         assertEquals("Think about future :)", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertFalse(screen.isFinishing());
         assertNull(stored("daysEventName", id));
         assertNull(stored("hoursEventName", id));
         assertTrue(shown(id, R.id.text1).getText().toString().isEmpty());

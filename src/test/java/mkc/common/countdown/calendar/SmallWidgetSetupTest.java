@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 
 import mkc.common.countdown.calendar.config.SmallWidgetConfig;
@@ -49,7 +50,7 @@ public class SmallWidgetSetupTest {
         assertEquals("Exam", stored("daysEventName", id));
         assertEquals("3", stored("daysLeft", id));
         assertEquals("1", stored("daysLayout", id));
-        assertEquals("" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH), stored("daysMidnight", id));
+        assertEquals("" + LocalDate.now().toEpochDay(), stored("daysMidnight", id));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
+import java.time.LocalDate;
 
 import mkc.common.countdown.calendar.config.SmallWidgetConfig;
 import mkc.common.countdown.calendar.provider.BigWidgetProvider;
@@ -26,9 +26,9 @@ import mkc.common.countdown.calendar.provider.SmallWidgetProvider;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetUpdateTest {
 
-    private static final String TODAY = "" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-    /** Another day of month, as daysMidnight holds after midnight has passed. */
-    private static final String OTHER_DAY = TODAY.equals("1") ? "2" : "1";
+    private static final String TODAY = "" + LocalDate.now().toEpochDay();
+    /** Yesterday's day number, as daysMidnight holds after midnight has passed. */
+    private static final String OTHER_DAY = "" + LocalDate.now().minusDays(1).toEpochDay();
 
     private final int id = place(SmallWidgetProvider.class, R.layout.widget_layout_1);
 
@@ -67,6 +67,19 @@ public class WidgetUpdateTest {
         assertEquals("0", shown(id, R.id.daysLeft1).getText().toString());
         assertEquals("0", stored("daysLeft", id));
         assertRed(true);
+    }
+
+    @Test
+    public void allTheDaysThatPassedSinceTheLastUpdateComeOffDownToZero() {
+        storeDayWidget(id, "Exam", "10");
+        store("daysMidnight", id, "" + LocalDate.now().minusDays(3).toEpochDay());
+        update(SmallWidgetProvider.class, id);
+        assertEquals("7", shown(id, R.id.daysLeft1).getText().toString());
+        assertEquals("7", stored("daysLeft", id));
+
+        store("daysMidnight", id, "" + LocalDate.now().minusDays(9).toEpochDay());
+        update(SmallWidgetProvider.class, id);
+        assertEquals("0", stored("daysLeft", id));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class BigWidgetConfig extends BaseWidgetConfig {
                     dayEngine.inflate(daysLeft, "daysLayout", "daysLeft");
                 } else {
                     Toast.makeText(this, "Think about future :)", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             } else if (checked.getText().equals(res.getString(R.string.hours_left))) {
                 // Two days ahead at the same clock time gives 48.
@@ -60,6 +61,7 @@ public class BigWidgetConfig extends BaseWidgetConfig {
                     hoursEngine.inflate(hoursLeft, "hoursLayout", "hoursLeft");
                 } else {
                     Toast.makeText(this, "Think about future :)", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
 

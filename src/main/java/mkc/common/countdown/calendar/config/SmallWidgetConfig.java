@@ -47,8 +47,7 @@ public class SmallWidgetConfig extends BaseWidgetConfig {
                 // Integer division truncates, so 23 hours ahead gives 0 days.
                 long daysLeft = (futureByUserInput.getTimeInMillis() - nowMillis) / DAY_IN_MILLIS;
                 // The small layouts hold at most four digits: 9999 passes and 10000 is rejected.
-                // This check runs before the sign check.
-                if (Long.toString(daysLeft).length() > 4) {
+                if (daysLeft > 9999) {
                     Toast.makeText(this, "Not enough space. Try with 2x1 size widget.", Toast.LENGTH_LONG).show();
                     // Returning keeps RESULT_CANCELED and leaves the screen open so another date
                     // can be picked.
@@ -62,7 +61,7 @@ public class SmallWidgetConfig extends BaseWidgetConfig {
             } else if (checked.getText().equals(res.getString(R.string.hours_left))) {
                 // Hours reach five digits much sooner: 10000 hours is about 417 days.
                 long hoursLeft = (futureByUserInput.getTimeInMillis() - nowMillis) / HOURS_IN_MILLIS; // hours
-                if (Long.toString(hoursLeft).length() > 4) {
+                if (hoursLeft > 9999) {
                     Toast.makeText(this, "Not enough space. Try with 2x1 size widget.", Toast.LENGTH_LONG).show();
                     return;
                 } else if (hoursLeft <= 0) {

@@ -32,17 +32,19 @@ public class BaseWidgetProvider extends AppWidgetProvider {
 			String hoursEventName = context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, 0)
 					.getString(idString, "");
 
-			// A non-empty day name marks a day widget. Hours entries are removed only when no day
-			// name exists, so with both present the hours data stays.
+			// A non-empty day name marks a day widget, a non-empty hours name an hours widget; with
+			// both present, both sets of entries go.
 			if (daysEventName != null && !daysEventName.equals("")) {
 				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_DAYS_LEFT, 0).edit().remove(idString).commit();
 				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_LAYOUT, 0).edit().remove(idString).commit();
 				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, 0).edit().remove(idString).commit();
-			} else if (hoursEventName != null && !hoursEventName.equals("")) {
+			}
+			if (hoursEventName != null && !hoursEventName.equals("")) {
 				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_HOURS_LEFT, 0).edit().remove(idString).commit();
 				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_LAYOUT, 0).edit().remove(idString).commit();
 				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, 0).edit().remove(idString).commit();
 			}
+			context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_MIDNIGHT, 0).edit().remove(idString).commit();
 		}
 	}
 

@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.Log;
 
-import java.util.Calendar;
-
 import mkc.common.countdown.calendar.R;
 
 /**
@@ -31,7 +29,7 @@ public abstract class BaseDayEngine extends BaseEngine {
 	public static final String WIDGET_CONFIG_LAYOUT = "daysLayout";
 
 	/**
-	 * Name of widget configuration holding the day of month of the last update
+	 * Name of widget configuration holding the day number of the last update
 	 */
 	public static String WIDGET_CONFIG_MIDNIGHT = "daysMidnight";
 	
@@ -64,11 +62,12 @@ public abstract class BaseDayEngine extends BaseEngine {
 		// for this widget, it keeps the value the previous widget left.
 		SharedPreferences daysMidnight = context.getSharedPreferences(WIDGET_CONFIG_MIDNIGHT, 0);
 		String lastUpdateString = daysMidnight.getString(Integer.toString(widgetId), "");
+		int daysPassed = 0;
 		if (!lastUpdateString.equals("")) {
 			Integer lastUpdate = Integer.parseInt(lastUpdateString);
-			// Only the day of month is compared, so any change of date counts as exactly one day,
-			// however many days passed.
-			nextDay = lastUpdate.intValue() != Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			// The days that passed since the last update's date come off the count together.
+			daysPassed = currentDay() - lastUpdate.intValue();
+			nextDay = daysPassed != 0;
 		}
 			
 		SharedPreferences daysLayout = context.getSharedPreferences(WIDGET_CONFIG_LAYOUT, 0);
@@ -85,7 +84,7 @@ public abstract class BaseDayEngine extends BaseEngine {
 			// The count never goes below zero. Layout, count and today's date are rewritten
 			// together, so later updates on the same date do not decrement again.
 			if (days > 0 && nextDay) {
-				days--;
+				days = Math.max(0, days - daysPassed);
 				saveConfigLayout(days, WIDGET_CONFIG_LAYOUT);
 				saveConfigLeft(days);
 				saveConfigMidnight(widgetId);

@@ -1,5 +1,7 @@
 package mkc.common.countdown.calendar.engine.base;
 
+import static mkc.common.countdown.calendar.Utils.DAY_IN_MILLIS;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -73,15 +75,23 @@ public abstract class BaseEngine implements Engine {
     }
 
     /**
-     * Stores the day of month (1 to 31) as a string; BaseDayEngine.onUpdate compares it with
-     * today's.
+     * Stores today's day number (see currentDay) as a string; BaseDayEngine.onUpdate subtracts it
+     * from the day number of its own day.
      */
     protected void saveConfigMidnight(int widgetId) {
         SharedPreferences midnight = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_MIDNIGHT, 0);
         SharedPreferences.Editor midnightEditor = midnight.edit();
-        Calendar today = Calendar.getInstance();
-        midnightEditor.putString(Integer.toString(widgetId), "" + today.get(Calendar.DAY_OF_MONTH));
+        midnightEditor.putString(Integer.toString(widgetId), "" + currentDay());
         midnightEditor.commit();
+    }
+
+    /**
+     * Days since 1 January 1970 by the local date, so two dates give the days between them.
+     */
+    protected static int currentDay() {
+        Calendar today = Calendar.getInstance();
+        long localMillis = today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET);
+        return (int) (localMillis / DAY_IN_MILLIS);
     }
 
     protected abstract void setLayout(String layout);
