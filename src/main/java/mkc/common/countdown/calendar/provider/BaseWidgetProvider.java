@@ -1,5 +1,7 @@
 package mkc.common.countdown.calendar.provider;
 
+import static mkc.common.countdown.calendar.Utils.TAG;
+
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +22,7 @@ public class BaseWidgetProvider extends AppWidgetProvider {
 	
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
-		Log.d("Countdown Calendar", "onDeleted()");
+		Log.d(TAG, "onDeleted()");
 		// remove saved config data
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			int appWidgetId = appWidgetIds[i];
@@ -50,12 +52,12 @@ public class BaseWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onDisabled(Context context) {
-		Log.d("Countdown Calendar", "onDisabled()");
+		Log.d(TAG, "onDisabled()");
 	}
 
 	@Override
 	public void onEnabled(Context context) {
-		Log.d("Countdown Calendar", "onEnabled()");
+		Log.d(TAG, "onEnabled()");
 	}
 
 	@Override

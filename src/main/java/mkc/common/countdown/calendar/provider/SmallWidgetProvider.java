@@ -1,5 +1,7 @@
 package mkc.common.countdown.calendar.provider;
 
+import static mkc.common.countdown.calendar.Utils.TAG;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -26,7 +28,7 @@ public class SmallWidgetProvider extends BaseWidgetProvider {
             SharedPreferences daysEventNamePreferences = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, 0);
             // Same key format the engines write: the widget id as a decimal string.
             String idString = new Integer(appWidgetId).toString();
-            Log.d("Countdown Calendar", "id=" + idString);
+            Log.d(TAG, "id=" + idString);
             String daysEventName = daysEventNamePreferences.getString(idString, "");
             String hoursEventName = context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, 0)
                     .getString(idString, "");

@@ -1,5 +1,7 @@
 package mkc.common.countdown.calendar.engine.base;
 
+import static mkc.common.countdown.calendar.Utils.TAG;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -56,7 +58,7 @@ public abstract class BaseDayEngine extends BaseEngine {
 	
 	@Override
 	public void onUpdate(AppWidgetManager appWidgetManager) {
-		Log.d("Countdown Calendar", "onUpdate");
+		Log.d(TAG, "onUpdate");
 		
 		// nextDay is static, so all day engines in the process share it. With no midnight entry
 		// for this widget, it keeps the value the previous widget left.

@@ -1,6 +1,7 @@
 package mkc.common.countdown.calendar.engine.base;
 
 import static mkc.common.countdown.calendar.Utils.DAY_IN_MILLIS;
+import static mkc.common.countdown.calendar.Utils.TAG;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -43,7 +44,7 @@ public abstract class BaseEngine implements Engine {
         editor.putString(Integer.toString(widgetId), "" + left);
         editor.commit();
 
-        Log.d("Countdown Calendar", getClass().getName()+":\nwidgetId=" + widgetId + " untilText=" + untilText);
+        Log.d(TAG, getClass().getName()+":\nwidgetId=" + widgetId + " untilText=" + untilText);
         remoteViews.setTextViewText(R.id.untilText, untilText);
         remoteViews.setTextViewText(leftTextResource, String.valueOf(left));
 
