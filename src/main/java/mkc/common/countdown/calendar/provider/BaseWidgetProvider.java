@@ -27,26 +27,26 @@ public class BaseWidgetProvider extends AppWidgetProvider {
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			int appWidgetId = appWidgetIds[i];
 
-			SharedPreferences daysEventNamePreferences = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, 0);
+			SharedPreferences daysEventNamePreferences = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE);
 			// Same key format the engines use: the widget id as a decimal string.
 			String idString = new Integer(appWidgetId).toString();
 			String daysEventName = daysEventNamePreferences.getString(idString, "");
-			String hoursEventName = context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, 0)
+			String hoursEventName = context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE)
 					.getString(idString, "");
 
 			// A non-empty day name marks a day widget, a non-empty hours name an hours widget; with
 			// both present, both sets of entries go.
 			if (daysEventName != null && !daysEventName.equals("")) {
-				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_DAYS_LEFT, 0).edit().remove(idString).commit();
-				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_LAYOUT, 0).edit().remove(idString).commit();
-				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, 0).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_DAYS_LEFT, Context.MODE_PRIVATE).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_LAYOUT, Context.MODE_PRIVATE).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE).edit().remove(idString).commit();
 			}
 			if (hoursEventName != null && !hoursEventName.equals("")) {
-				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_HOURS_LEFT, 0).edit().remove(idString).commit();
-				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_LAYOUT, 0).edit().remove(idString).commit();
-				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, 0).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_HOURS_LEFT, Context.MODE_PRIVATE).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_LAYOUT, Context.MODE_PRIVATE).edit().remove(idString).commit();
+				context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE).edit().remove(idString).commit();
 			}
-			context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_MIDNIGHT, 0).edit().remove(idString).commit();
+			context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_MIDNIGHT, Context.MODE_PRIVATE).edit().remove(idString).commit();
 		}
 	}
 

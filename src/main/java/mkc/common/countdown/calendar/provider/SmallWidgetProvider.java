@@ -25,12 +25,12 @@ public class SmallWidgetProvider extends BaseWidgetProvider {
             // don't reuse the engine of the previous widget
             engine = null;
 
-            SharedPreferences daysEventNamePreferences = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, 0);
+            SharedPreferences daysEventNamePreferences = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE);
             // Same key format the engines write: the widget id as a decimal string.
             String idString = new Integer(appWidgetId).toString();
             Log.d(TAG, "id=" + idString);
             String daysEventName = daysEventNamePreferences.getString(idString, "");
-            String hoursEventName = context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, 0)
+            String hoursEventName = context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE)
                     .getString(idString, "");
 
             // The day name wins when both are stored. An id with neither gets no engine and is not

@@ -49,7 +49,7 @@ public abstract class BaseDayEngine extends BaseEngine {
 	
 	@Override
 	public void saveEventName(String eventName) {
-		SharedPreferences preferences = context.getSharedPreferences(WIDGET_CONFIG_EVENT_NAME, 0);
+		SharedPreferences preferences = context.getSharedPreferences(WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(Integer.toString(widgetId), eventName);
 		editor.commit();
@@ -62,7 +62,7 @@ public abstract class BaseDayEngine extends BaseEngine {
 		
 		// nextDay is static, so all day engines in the process share it. With no midnight entry
 		// for this widget, it keeps the value the previous widget left.
-		SharedPreferences daysMidnight = context.getSharedPreferences(WIDGET_CONFIG_MIDNIGHT, 0);
+		SharedPreferences daysMidnight = context.getSharedPreferences(WIDGET_CONFIG_MIDNIGHT, Context.MODE_PRIVATE);
 		String lastUpdateString = daysMidnight.getString(Integer.toString(widgetId), "");
 		int daysPassed = 0;
 		if (!lastUpdateString.equals("")) {
@@ -72,10 +72,10 @@ public abstract class BaseDayEngine extends BaseEngine {
 			nextDay = daysPassed != 0;
 		}
 			
-		SharedPreferences daysLayout = context.getSharedPreferences(WIDGET_CONFIG_LAYOUT, 0);
+		SharedPreferences daysLayout = context.getSharedPreferences(WIDGET_CONFIG_LAYOUT, Context.MODE_PRIVATE);
 		String layoutString = daysLayout.getString(Integer.toString(widgetId), "1");
 		setLayout(layoutString);
-		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_DAYS_LEFT, 0);
+		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_DAYS_LEFT, Context.MODE_PRIVATE);
 		String daysLeftString = daysLeft.getString(Integer.toString(widgetId), "");
 
 		// With no stored count the widget shows 0, which also turns it red.
@@ -106,7 +106,7 @@ public abstract class BaseDayEngine extends BaseEngine {
 	}
 
 	protected void saveConfigLeft(int days) {
-		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_DAYS_LEFT, 0);
+		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_DAYS_LEFT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor2 = daysLeft.edit();
 		editor2.putString(Integer.toString(widgetId), "" + days);
 		editor2.commit();

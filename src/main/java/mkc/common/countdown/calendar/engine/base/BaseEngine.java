@@ -39,7 +39,7 @@ public abstract class BaseEngine implements Engine {
         // Layout is saved before the count, and both before anything is drawn.
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         saveConfigLayout(left, config);
-        SharedPreferences preferences = context.getSharedPreferences(configLeft, 0);
+        SharedPreferences preferences = context.getSharedPreferences(configLeft, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(Integer.toString(widgetId), "" + left);
         editor.commit();
@@ -69,7 +69,7 @@ public abstract class BaseEngine implements Engine {
         // Must run first: the value stored below is the layout field this call sets.
         setLayoutByDataWidth(left);
 
-        SharedPreferences configSaved = context.getSharedPreferences(config, 0);
+        SharedPreferences configSaved = context.getSharedPreferences(config, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = configSaved.edit();
         editor.putString(Integer.toString(widgetId), "" + layout);
         editor.commit();
@@ -80,7 +80,7 @@ public abstract class BaseEngine implements Engine {
      * from the day number of its own day.
      */
     protected void saveConfigMidnight(int widgetId) {
-        SharedPreferences midnight = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_MIDNIGHT, 0);
+        SharedPreferences midnight = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_MIDNIGHT, Context.MODE_PRIVATE);
         SharedPreferences.Editor midnightEditor = midnight.edit();
         midnightEditor.putString(Integer.toString(widgetId), "" + currentDay());
         midnightEditor.commit();

@@ -35,7 +35,7 @@ public abstract class BaseHoursEngine extends BaseEngine {
 
 	@Override
 	public void saveEventName(String eventName) {
-		SharedPreferences preferences = context.getSharedPreferences(WIDGET_CONFIG_EVENT_NAME, 0);
+		SharedPreferences preferences = context.getSharedPreferences(WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(Integer.toString(widgetId), eventName);
 		editor.commit();
@@ -49,10 +49,10 @@ public abstract class BaseHoursEngine extends BaseEngine {
 	@Override
 	public void onUpdate(AppWidgetManager appWidgetManager) {
 		// A missing layout entry falls back to layout "1".
-		SharedPreferences daysLayout = context.getSharedPreferences(WIDGET_CONFIG_LAYOUT, 0);
+		SharedPreferences daysLayout = context.getSharedPreferences(WIDGET_CONFIG_LAYOUT, Context.MODE_PRIVATE);
 		String layoutString = daysLayout.getString(Integer.toString(widgetId), "1");
 		setLayout(layoutString);
-		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_HOURS_LEFT, 0);
+		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_HOURS_LEFT, Context.MODE_PRIVATE);
 		String daysLeftString = daysLeft.getString(Integer.toString(widgetId), "");
 		// With no stored count the widget shows 0.
 		int hours = 0;
@@ -83,7 +83,7 @@ public abstract class BaseHoursEngine extends BaseEngine {
 	 * int.
 	 */
 	protected void saveConfigLeft(int hours) {
-		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_HOURS_LEFT, 0);
+		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_HOURS_LEFT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor2 = daysLeft.edit();
 		editor2.putString(Integer.toString(widgetId), "" + hours);
 		editor2.commit();
