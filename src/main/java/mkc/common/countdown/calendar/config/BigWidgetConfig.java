@@ -48,7 +48,7 @@ public class BigWidgetConfig extends BaseWidgetConfig {
                 long daysLeft = (futureByUserInput.getTimeInMillis() - nowMillis) / DAY_IN_MILLIS;
                 if (daysLeft > 0) {
                     dayEngine = new BigDayEngine(this, widgetId, eventName);
-                    dayEngine.inflate(daysLeft, "daysLayout", "daysLeft");
+                    dayEngine.inflate(daysLeft, BaseDayEngine.WIDGET_CONFIG_LAYOUT, BaseDayEngine.WIDGET_CONFIG_DAYS_LEFT);
                 } else {
                     Toast.makeText(this, "Think about future :)", Toast.LENGTH_SHORT).show();
                     return;
@@ -58,7 +58,7 @@ public class BigWidgetConfig extends BaseWidgetConfig {
                 long hoursLeft = (futureByUserInput.getTimeInMillis() - nowMillis) / HOURS_IN_MILLIS; // hours
                 if (hoursLeft > 0) {
                     hoursEngine = new BigHoursEngine(this, widgetId, eventName);
-                    hoursEngine.inflate(hoursLeft, "hoursLayout", "hoursLeft");
+                    hoursEngine.inflate(hoursLeft, BaseHoursEngine.WIDGET_CONFIG_LAYOUT, BaseHoursEngine.WIDGET_CONFIG_HOURS_LEFT);
                 } else {
                     Toast.makeText(this, "Think about future :)", Toast.LENGTH_SHORT).show();
                     return;

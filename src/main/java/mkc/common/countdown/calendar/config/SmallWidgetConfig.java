@@ -57,7 +57,7 @@ public class SmallWidgetConfig extends BaseWidgetConfig {
                     return;
                 }
                 dayEngine = new SmallDayEngine(this, widgetId, eventName);
-                dayEngine.inflate(daysLeft, "daysLayout", "daysLeft");
+                dayEngine.inflate(daysLeft, BaseDayEngine.WIDGET_CONFIG_LAYOUT, BaseDayEngine.WIDGET_CONFIG_DAYS_LEFT);
             } else if (checked.getText().equals(res.getString(R.string.hours_left))) {
                 // Hours reach five digits much sooner: 10000 hours is about 417 days.
                 long hoursLeft = (futureByUserInput.getTimeInMillis() - nowMillis) / HOURS_IN_MILLIS; // hours
@@ -69,7 +69,7 @@ public class SmallWidgetConfig extends BaseWidgetConfig {
                     return;
                 }
                 hoursEngine = new SmallHoursEngine(this, widgetId, eventName);
-                hoursEngine.inflate(hoursLeft, "hoursLayout", "hoursLeft");
+                hoursEngine.inflate(hoursLeft, BaseHoursEngine.WIDGET_CONFIG_LAYOUT, BaseHoursEngine.WIDGET_CONFIG_HOURS_LEFT);
             }
 
             // That intent says the config was successfully performed :)
