@@ -39,15 +39,15 @@ public abstract class BaseWidgetConfig extends Activity implements View.OnClickL
 
         res = getResources();
 
-        configOkButton = (Button) findViewById(R.id.ok);
+        configOkButton = findViewById(R.id.ok);
         configOkButton.setOnClickListener(this);
 
-        datePicker = (DatePicker) findViewById(R.id.datePicker);
+        datePicker = findViewById(R.id.datePicker);
         Calendar c = Calendar.getInstance();
         // Preselects tomorrow, so the default date gives a positive count.
         datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH) + 1);
 
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

@@ -40,8 +40,8 @@ public class BigWidgetConfig extends BaseWidgetConfig {
 
             // The choice is matched by its label text below, so the radio labels must equal the
             // days_left and hours_left strings.
-            RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
-            RadioButton checked = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+            RadioGroup radioGroup = findViewById(R.id.radiogroup);
+            RadioButton checked = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 
             if (checked.getText().equals(res.getString(R.string.days_left))) {
                 // Integer division truncates, so 23 hours ahead gives 0 days and is rejected.

@@ -38,8 +38,8 @@ public class SmallWidgetConfig extends BaseWidgetConfig {
             BaseDayEngine dayEngine;
             BaseHoursEngine hoursEngine;
 
-            RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
-            RadioButton checked = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+            RadioGroup radioGroup = findViewById(R.id.radiogroup);
+            RadioButton checked = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 
             // The choice is matched by its label text, so the radio labels must equal the
             // days_left and hours_left strings.

@@ -29,7 +29,7 @@ public class BaseWidgetProvider extends AppWidgetProvider {
 
 			SharedPreferences daysEventNamePreferences = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE);
 			// Same key format the engines use: the widget id as a decimal string.
-			String idString = new Integer(appWidgetId).toString();
+			String idString = Integer.toString(appWidgetId);
 			String daysEventName = daysEventNamePreferences.getString(idString, "");
 			String hoursEventName = context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE)
 					.getString(idString, "");

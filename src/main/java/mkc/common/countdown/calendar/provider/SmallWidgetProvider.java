@@ -27,7 +27,7 @@ public class SmallWidgetProvider extends BaseWidgetProvider {
 
             SharedPreferences daysEventNamePreferences = context.getSharedPreferences(BaseDayEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE);
             // Same key format the engines write: the widget id as a decimal string.
-            String idString = new Integer(appWidgetId).toString();
+            String idString = Integer.toString(appWidgetId);
             Log.d(TAG, "id=" + idString);
             String daysEventName = daysEventNamePreferences.getString(idString, "");
             String hoursEventName = context.getSharedPreferences(BaseHoursEngine.WIDGET_CONFIG_EVENT_NAME, Context.MODE_PRIVATE)

@@ -66,9 +66,9 @@ public abstract class BaseDayEngine extends BaseEngine {
 		String lastUpdateString = daysMidnight.getString(Integer.toString(widgetId), "");
 		int daysPassed = 0;
 		if (!lastUpdateString.equals("")) {
-			Integer lastUpdate = Integer.parseInt(lastUpdateString);
+			int lastUpdate = Integer.parseInt(lastUpdateString);
 			// The days that passed since the last update's date come off the count together.
-			daysPassed = currentDay() - lastUpdate.intValue();
+			daysPassed = currentDay() - lastUpdate;
 			nextDay = daysPassed != 0;
 		}
 			
