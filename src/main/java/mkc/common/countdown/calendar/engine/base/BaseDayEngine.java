@@ -107,9 +107,9 @@ public abstract class BaseDayEngine extends BaseEngine {
 
 	protected void saveConfigLeft(int days) {
 		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_DAYS_LEFT, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor2 = daysLeft.edit();
-		editor2.putString(Integer.toString(widgetId), "" + days);
-		editor2.commit();
+		SharedPreferences.Editor editor = daysLeft.edit();
+		editor.putString(Integer.toString(widgetId), "" + days);
+		editor.commit();
 	}
 	
 	/**

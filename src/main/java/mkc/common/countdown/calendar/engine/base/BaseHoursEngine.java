@@ -49,15 +49,15 @@ public abstract class BaseHoursEngine extends BaseEngine {
 	@Override
 	public void onUpdate(AppWidgetManager appWidgetManager) {
 		// A missing layout entry falls back to layout "1".
-		SharedPreferences daysLayout = context.getSharedPreferences(WIDGET_CONFIG_LAYOUT, Context.MODE_PRIVATE);
-		String layoutString = daysLayout.getString(Integer.toString(widgetId), "1");
+		SharedPreferences hoursLayout = context.getSharedPreferences(WIDGET_CONFIG_LAYOUT, Context.MODE_PRIVATE);
+		String layoutString = hoursLayout.getString(Integer.toString(widgetId), "1");
 		setLayout(layoutString);
-		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_HOURS_LEFT, Context.MODE_PRIVATE);
-		String daysLeftString = daysLeft.getString(Integer.toString(widgetId), "");
+		SharedPreferences hoursLeft = context.getSharedPreferences(WIDGET_CONFIG_HOURS_LEFT, Context.MODE_PRIVATE);
+		String hoursLeftString = hoursLeft.getString(Integer.toString(widgetId), "");
 		// With no stored count the widget shows 0.
 		int hours = 0;
-		if (!daysLeftString.equals("")) {
-			hours = Integer.parseInt(daysLeftString);
+		if (!hoursLeftString.equals("")) {
+			hours = Integer.parseInt(hoursLeftString);
 			// Layout and count are saved together after each decrement, so the next call starts
 			// from the lowered value.
 			if (hours > 0) {
@@ -83,10 +83,10 @@ public abstract class BaseHoursEngine extends BaseEngine {
 	 * int.
 	 */
 	protected void saveConfigLeft(int hours) {
-		SharedPreferences daysLeft = context.getSharedPreferences(WIDGET_CONFIG_HOURS_LEFT, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor2 = daysLeft.edit();
-		editor2.putString(Integer.toString(widgetId), "" + hours);
-		editor2.commit();
+		SharedPreferences hoursLeft = context.getSharedPreferences(WIDGET_CONFIG_HOURS_LEFT, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = hoursLeft.edit();
+		editor.putString(Integer.toString(widgetId), "" + hours);
+		editor.commit();
 	}
 
 }
