@@ -6,5 +6,5 @@ public class Utils {
      * One day is 86,400,000 ms, well inside int range.
      */
     public static final int DAY_IN_MILLIS = 1000 * 60 * 60 * 24;
-    public static final int HOURS_IN_MILLIS = 1000 * 60 * 60;
+    public static final int HOUR_IN_MILLIS = 1000 * 60 * 60;
 }

@@ -1,7 +1,7 @@
 package mkc.common.countdown.calendar.config;
 
 import static mkc.common.countdown.calendar.Utils.DAY_IN_MILLIS;
-import static mkc.common.countdown.calendar.Utils.HOURS_IN_MILLIS;
+import static mkc.common.countdown.calendar.Utils.HOUR_IN_MILLIS;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class BigWidgetConfig extends BaseWidgetConfig {
                 }
             } else if (checked.getText().equals(res.getString(R.string.hours_left))) {
                 // Two days ahead at the same clock time gives 48.
-                long hoursLeft = (futureByUserInput.getTimeInMillis() - nowMillis) / HOURS_IN_MILLIS; // hours
+                long hoursLeft = (futureByUserInput.getTimeInMillis() - nowMillis) / HOUR_IN_MILLIS; // hours
                 if (hoursLeft > 0) {
                     hoursEngine = new BigHoursEngine(this, widgetId, eventName);
                     hoursEngine.inflate(hoursLeft, BaseHoursEngine.WIDGET_CONFIG_LAYOUT, BaseHoursEngine.WIDGET_CONFIG_HOURS_LEFT);

@@ -1,7 +1,7 @@
 package mkc.common.countdown.calendar.config;
 
 import static mkc.common.countdown.calendar.Utils.DAY_IN_MILLIS;
-import static mkc.common.countdown.calendar.Utils.HOURS_IN_MILLIS;
+import static mkc.common.countdown.calendar.Utils.HOUR_IN_MILLIS;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -60,7 +60,7 @@ public class SmallWidgetConfig extends BaseWidgetConfig {
                 dayEngine.inflate(daysLeft, BaseDayEngine.WIDGET_CONFIG_LAYOUT, BaseDayEngine.WIDGET_CONFIG_DAYS_LEFT);
             } else if (checked.getText().equals(res.getString(R.string.hours_left))) {
                 // Hours reach five digits much sooner: 10000 hours is about 417 days.
-                long hoursLeft = (futureByUserInput.getTimeInMillis() - nowMillis) / HOURS_IN_MILLIS; // hours
+                long hoursLeft = (futureByUserInput.getTimeInMillis() - nowMillis) / HOUR_IN_MILLIS; // hours
                 if (hoursLeft > 9999) {
                     Toast.makeText(this, "Not enough space. Try with 2x1 size widget.", Toast.LENGTH_LONG).show();
                     return;
